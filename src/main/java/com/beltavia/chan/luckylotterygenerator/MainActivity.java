@@ -151,9 +151,12 @@ public class MainActivity extends AppCompatActivity {
                 // use the fixed formats there.
                 if(lotteryType == 8){
                     showCustomField();
+                    if (customCheckBox.isChecked())
+                        showSpecialNumberField();
                     boolCustomSelected = true;
                 } else {
                     hideCustomField();
+                    hideSpecialNumberField();
                     boolCustomSelected = false;
                 }
             }
@@ -311,6 +314,7 @@ public class MainActivity extends AppCompatActivity {
                         } catch (Exception e)
                         {
                             boolNumberValid = false;
+                            customCount = 0; //fails the check below, so old values are not reused
                         }
 
                         //1st part
@@ -358,6 +362,7 @@ public class MainActivity extends AppCompatActivity {
                         } catch (Exception e)
                         {
                             boolNumberValid = false;
+                            customCount = 0; //fails the check below, so old values are not reused
                         }
 
                         //boolean check: Max / Min / Count > 0

@@ -38,7 +38,8 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                if (mInterstitialAdMob.isLoaded()) {
+                // Once the timer has opened main, a late ad is not shown over it.
+                if (mInterstitialAdMob.isLoaded() && !mainOpened) {
                     mInterstitialAdMob.show();
                     // Marks the ad as shown so the timer does not open main. Closing the ad opens
                     // it instead.
@@ -65,8 +66,8 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                //if the ad was not shown, then open next activity by self
-                if (!adLoaded) {
+                //if the ad was not shown and the user has not left, then open next activity by self
+                if (!adLoaded && !isFinishing()) {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(intent);
                     mainOpened = true;
