@@ -79,16 +79,16 @@ public class MainActivity extends AppCompatActivity {
         boolNumberValid = false;
         clickCount = 0;
 
-        resultView = (TextView) findViewById(R.id.myTV);
-        customLabel = (TextView) findViewById(R.id.CustomTV);
+        resultView = findViewById(R.id.myTV);
+        customLabel = findViewById(R.id.CustomTV);
 
-        customMaxField = (EditText) findViewById(R. id.MaxET);
-        customMinField = (EditText) findViewById(R. id.MinET);
-        customCountField = (EditText) findViewById(R. id.NoET);
-        snMaxField = (EditText) findViewById(R. id.SNMaxET);
-        snMinField = (EditText) findViewById(R. id.SNMinET);
-        snCountField = (EditText) findViewById(R. id.SNNoET);
-        customCheckBox = (CheckBox) findViewById(R. id.checkBox);
+        customMaxField = findViewById(R.id.MaxET);
+        customMinField = findViewById(R.id.MinET);
+        customCountField = findViewById(R.id.NoET);
+        snMaxField = findViewById(R.id.SNMaxET);
+        snMinField = findViewById(R.id.SNMinET);
+        snCountField = findViewById(R.id.SNNoET);
+        customCheckBox = findViewById(R.id.checkBox);
 
         // Custom and special-number fields start hidden. Only type position 8 and the checkbox
         // reveal them.
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupAds() {
         MobileAds.initialize(this); //init MobileAds.
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupSpinner() {
-        spinnerType = (Spinner)findViewById(R.id.typeSpn);
-        spinnerLottery = (Spinner)findViewById(R.id.lotSpn);
+        spinnerType = findViewById(R.id.typeSpn);
+        spinnerLottery = findViewById(R.id.lotSpn);
 
         // Ticket counts offered per click. Each one produces that many result lines.
         Integer[] num = new Integer[]{1, 2, 3, 5, 10, 50, 100};
