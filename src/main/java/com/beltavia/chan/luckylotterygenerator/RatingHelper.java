@@ -39,10 +39,10 @@ public class RatingHelper {
 
     public void checkRatingPrompt(){
         // Same preferences file as saveRatingState, keyed by package name.
-        SharedPreferences gp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
-        Boolean isRated = gp.getBoolean("isRated", false);
-        int openTime = gp.getInt("openTime", 0);
+        Boolean isRated = prefs.getBoolean("isRated", false);
+        int openTime = prefs.getInt("openTime", 0);
 
         Log.i("debug","read isRated: " + isRated);
         Log.i("debug","read openTime: " + openTime);
@@ -84,8 +84,8 @@ public class RatingHelper {
     }
 
     public void saveRatingState(Boolean isRated, int openTime) {
-        SharedPreferences gp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        SharedPreferences.Editor spEditor = gp.edit();
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor spEditor = prefs.edit();
 
         spEditor.putBoolean("isRated", isRated);
         spEditor.putInt("openTime", openTime);
